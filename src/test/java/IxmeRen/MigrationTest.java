@@ -1,0 +1,96 @@
+package IxmeRen;
+
+import static org.junit.Assert.*;
+
+import java.awt.Component;
+import java.awt.event.MouseEvent;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import javax.swing.JCheckBox;
+import javax.swing.JComboBox;
+import javax.swing.JLabel;
+import javax.swing.JOptionPane;
+import javax.swing.JSlider;
+import javax.swing.JTextField;
+
+import org.junit.Test;
+
+/**
+ * The migration editor and the migration's panel.
+ */
+public class MigrationTest
+{
+	private Environnement env = Outils.environnement();
+	private MoteurInfluenceMigration migr = (MoteurInfluenceMigration) env.AjouterComportement("CliInfluenceMigration");
+	private WndEditMigration w = new WndEditMigration();
+
+	private void saisir(String champ, String texte) throws Exception
+	{
+		((JTextField) Outils.champ(w, champ)).setText(texte);
+	}
+
+	public MigrationTest()
+	{
+		env.ajouterComportementsAUTO();
+		w._env = env;
+		w._migr = migr;
+		w._lst_etiq = new ArrayList<String>(Arrays.asList("A", "B"));
+		w.WndCliMigration_Load();
+	}
+
+	@Test
+	public void lEditeurDeMigrationEcritSesChampsEtPlaceLeSlider() throws Exception
+	{
+		saisir("textBox1", "M");
+		((JComboBox) Outils.champ(w, "comboBox_type")).setSelectedItem("Plus proche (borne)");
+		((JComboBox) Outils.champ(w, "comboBox_migrante")).setSelectedItem("A");
+		((JComboBox) Outils.champ(w, "comboBox_objectif")).setSelectedItem("B");
+		saisir("textBox_k", "0.8");
+		saisir("textBox_distance", "2");
+		((JCheckBox) Outils.champ(w, "check_inversion")).setSelected(true);
+		Outils.cliquer((Component) Outils.champ(w, "button_OK"));
+
+		assertEquals("OK", w.DialogResult);
+		assertEquals("M", migr.getEtiquettes());
+		assertEquals("Plus proche (borne)", migr.TypeMigration);
+		assertEquals("A", migr.Migrante);
+		assertEquals("B", migr.Objectif);
+		assertEquals(0.8, migr.get_k(), 0);
+		assertEquals(80, ((JSlider) Outils.champ(migr, "jSlider_k")).getValue());
+		assertEquals(2, migr._dependance_distance);
+		assertTrue(migr._inversion);
+	}
+
+	@Test
+	public void lEditeurDeMigrationRefuseUneEtiquetteVideOuPriseEtGardeUnKIllisible() throws Exception
+	{
+		Outils.Repondeur rep = new Outils.Repondeur(JOptionPane.OK_OPTION);
+		Component ok = (Component) Outils.champ(w, "button_OK");
+		saisir("textBox1", "");
+		Outils.cliquer(ok);
+		saisir("textBox1", "AUTO_liens");
+		Outils.cliquer(ok);
+		assertEquals("", w.DialogResult);
+		saisir("textBox1", "M");
+		saisir("textBox_k", "beaucoup");
+		Outils.cliquer(ok);
+		rep.arreter();
+
+		assertEquals(3, rep.messages.size());
+		assertEquals("Merci de nommer le comportement.", rep.messages.get(0));
+		assertEquals("OK", w.DialogResult);
+		assertEquals(0.5, migr.get_k(), 0);
+	}
+
+	@Test
+	public void glisserLeSliderMontreLEtiquetteEtLaProbabilite() throws Exception
+	{
+		JSlider slider = (JSlider) Outils.champ(migr, "jSlider_k");
+		slider.setValue(30);
+		slider.dispatchEvent(new MouseEvent(slider, MouseEvent.MOUSE_DRAGGED, 0, 0, 5, 5, 0, false));
+
+		assertEquals(0.3, migr.get_k(), 1e-9);
+		assertEquals("Migration1, p=0.3", ((JLabel) Outils.champ(migr, "labelTitre")).getText());
+	}
+}
