@@ -5,7 +5,6 @@ import static org.junit.Assert.*;
 import java.awt.Component;
 
 import javax.swing.JOptionPane;
-import javax.swing.JTextField;
 
 import org.junit.Test;
 
@@ -35,14 +34,14 @@ public class BioDynTest
 		wl._env = env;
 		wl._cli = l;
 		wl.WndCliValue_Load();
-		((JTextField) Outils.champ(wl, "textBox1")).setText("AUTO_liens");
+		Outils.saisir(wl, "textBox1", "AUTO_liens");
 		Complexel cx = new Complexel();
 		env._liste_complexels.add(cx);
 		WndEditComplex wc = new WndEditComplex();
 		wc._env = env;
 		wc._cli = cx;
 		wc.WndEditComplex_Load();
-		((JTextField) Outils.champ(wc, "textBox1")).setText("AUTO_ionette");
+		Outils.saisir(wc, "textBox1", "AUTO_ionette");
 
 		Outils.Repondeur rep = new Outils.Repondeur(JOptionPane.OK_OPTION);
 		Outils.cliquer((Component) Outils.champ(wl, "button_OK"));

@@ -7,7 +7,6 @@ import java.awt.image.BufferedImage;
 
 import javax.swing.JList;
 import javax.swing.JOptionPane;
-import javax.swing.JTextField;
 
 import org.junit.Test;
 
@@ -62,6 +61,24 @@ public class EnvironnementTest
 		assertSame(c, env._matrice_reaxels[5][4]);
 		assertEquals(1, env._liste_connexel.size());
 		assertTrue(c._lst_connexels.isEmpty());
+	}
+
+	@Test
+	public void lePasRecalculeLeChampDesReaxelsSurLeTore()
+	{
+		Environnement env = Outils.environnement();
+		Noeud n = Outils.noeud(env, "N");
+		n.Charges = "1;2;3;4;5;6;7;8";
+		Reaxel r = Outils.placer(env, n, 0, 0);
+		env._matrice_champs[50][50][0] = 9;
+		env.Simuler();
+
+		assertEquals(0, env._matrice_champs[50][50][0], 0);
+		assertEquals(r._charges[0][0][3], env._matrice_champs[98][98][3], 1e-9);
+		assertEquals(r._charges[4][3][7], env._matrice_champs[2][1][7], 1e-9);
+		env.PlacerChampReaxel2(r, 0, 0, false);
+		assertEquals(0, env._matrice_champs[98][98][3], 1e-9);
+		assertEquals(0, env._matrice_champs[2][1][7], 1e-9);
 	}
 
 	@Test
@@ -165,7 +182,7 @@ public class EnvironnementTest
 		w._env = env;
 		w.WndCliEditEnvironnement_Load();
 		Outils.cliquer((Component) Outils.champ(w, "button_enlever_image_deco"));
-		((JTextField) Outils.champ(w, "textBox_tailleX")).setText("50");
+		Outils.saisir(w, "textBox_tailleX", "50");
 		Outils.Repondeur rep = new Outils.Repondeur(JOptionPane.YES_OPTION);
 		Outils.cliquer((Component) Outils.champ(w, "button_OK"));
 		rep.arreter();

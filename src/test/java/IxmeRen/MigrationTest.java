@@ -12,7 +12,6 @@ import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JSlider;
-import javax.swing.JTextField;
 
 import org.junit.Test;
 
@@ -24,11 +23,6 @@ public class MigrationTest
 	private Environnement env = Outils.environnement();
 	private MoteurInfluenceMigration migr = (MoteurInfluenceMigration) env.AjouterComportement("CliInfluenceMigration");
 	private WndEditMigration w = new WndEditMigration();
-
-	private void saisir(String champ, String texte) throws Exception
-	{
-		((JTextField) Outils.champ(w, champ)).setText(texte);
-	}
 
 	public MigrationTest()
 	{
@@ -42,12 +36,12 @@ public class MigrationTest
 	@Test
 	public void lEditeurDeMigrationEcritSesChampsEtPlaceLeSlider() throws Exception
 	{
-		saisir("textBox1", "M");
+		Outils.saisir(w, "textBox1", "M");
 		((JComboBox) Outils.champ(w, "comboBox_type")).setSelectedItem("Plus proche (borne)");
 		((JComboBox) Outils.champ(w, "comboBox_migrante")).setSelectedItem("A");
 		((JComboBox) Outils.champ(w, "comboBox_objectif")).setSelectedItem("B");
-		saisir("textBox_k", "0.8");
-		saisir("textBox_distance", "2");
+		Outils.saisir(w, "textBox_k", "0.8");
+		Outils.saisir(w, "textBox_distance", "2");
 		((JCheckBox) Outils.champ(w, "check_inversion")).setSelected(true);
 		Outils.cliquer((Component) Outils.champ(w, "button_OK"));
 
@@ -67,13 +61,13 @@ public class MigrationTest
 	{
 		Outils.Repondeur rep = new Outils.Repondeur(JOptionPane.OK_OPTION);
 		Component ok = (Component) Outils.champ(w, "button_OK");
-		saisir("textBox1", "");
+		Outils.saisir(w, "textBox1", "");
 		Outils.cliquer(ok);
-		saisir("textBox1", "AUTO_liens");
+		Outils.saisir(w, "textBox1", "AUTO_liens");
 		Outils.cliquer(ok);
 		assertEquals("", w.DialogResult);
-		saisir("textBox1", "M");
-		saisir("textBox_k", "beaucoup");
+		Outils.saisir(w, "textBox1", "M");
+		Outils.saisir(w, "textBox_k", "beaucoup");
 		Outils.cliquer(ok);
 		rep.arreter();
 

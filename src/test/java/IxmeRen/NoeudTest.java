@@ -7,7 +7,6 @@ import java.util.Arrays;
 
 import javax.swing.JComboBox;
 import javax.swing.JOptionPane;
-import javax.swing.JTextField;
 
 import org.junit.Test;
 
@@ -29,21 +28,16 @@ public class NoeudTest
 		w.WndCliValue_Load();
 	}
 
-	private void saisir(String champ, String texte) throws Exception
-	{
-		((JTextField) Outils.champ(w, champ)).setText(texte);
-	}
-
 	@Test
 	public void lEditeurDeNoeudDonneSesChampsAuxReaxels() throws Exception
 	{
 		Outils.lien(env, "L");
 		Noeud n = new Noeud();
 		editer(n);
-		saisir("textBox1", "A");
-		saisir("textBox_charges", "1;2;3;4;5;6;7;8");
-		saisir("textBox_recepteurs", "f#1;f#2;f#3;f#4;f#5;f#6;f#7;f#8");
-		saisir("textBox_mobilite", "0.5");
+		Outils.saisir(w, "textBox1", "A");
+		Outils.saisir(w, "textBox_charges", "1;2;3;4;5;6;7;8");
+		Outils.saisir(w, "textBox_recepteurs", "f#1;f#2;f#3;f#4;f#5;f#6;f#7;f#8");
+		Outils.saisir(w, "textBox_mobilite", "0.5");
 		((JComboBox) Outils.champ(w, "comboBox_insertion")).setSelectedItem("L");
 		Outils.cliquer((Component) Outils.champ(w, "button_OK"));
 
@@ -64,7 +58,7 @@ public class NoeudTest
 		Noeud a = Outils.noeud(env, "A");
 		Reaxel r = Outils.placer(env, a, 5, 5);
 		editer(a);
-		saisir("textBox_charges", "1;1;1;1;1;1;1;1");
+		Outils.saisir(w, "textBox_charges", "1;1;1;1;1;1;1;1");
 		Outils.cliquer((Component) Outils.champ(w, "button_OK"));
 
 		Reaxel n = env._matrice_reaxels[5][5];
@@ -82,17 +76,17 @@ public class NoeudTest
 		editer(n);
 		Outils.Repondeur rep = new Outils.Repondeur(JOptionPane.OK_OPTION);
 		Component ok = (Component) Outils.champ(w, "button_OK");
-		saisir("textBox1", "");
+		Outils.saisir(w, "textBox1", "");
 		Outils.cliquer(ok);
-		saisir("textBox1", "B");
+		Outils.saisir(w, "textBox1", "B");
 		Outils.cliquer(ok);
-		saisir("textBox1", "AUTO_affome");
+		Outils.saisir(w, "textBox1", "AUTO_affome");
 		Outils.cliquer(ok);
-		saisir("textBox1", "A");
-		saisir("textBox_charges", "1;2;3;4;5;6;7");
+		Outils.saisir(w, "textBox1", "A");
+		Outils.saisir(w, "textBox_charges", "1;2;3;4;5;6;7");
 		Outils.cliquer(ok);
-		saisir("textBox_charges", "1;2;3;4;5;6;7;8");
-		saisir("textBox_recepteurs", "f#x;f#2;f#3;f#4;f#5;f#6;f#7;f#8");
+		Outils.saisir(w, "textBox_charges", "1;2;3;4;5;6;7;8");
+		Outils.saisir(w, "textBox_recepteurs", "f#x;f#2;f#3;f#4;f#5;f#6;f#7;f#8");
 		Outils.cliquer(ok);
 		rep.arreter();
 

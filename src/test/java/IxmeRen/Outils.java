@@ -14,6 +14,7 @@ import java.util.Random;
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 /**
@@ -74,6 +75,11 @@ class Outils
 		Field f = c.getDeclaredField(nom);
 		f.setAccessible(true);
 		return f.get(o);
+	}
+
+	static void saisir(Object dialogue, String champ, String texte) throws Exception
+	{
+		((JTextField) champ(dialogue, champ)).setText(texte);
 	}
 
 	/**

@@ -11,7 +11,6 @@ import java.io.File;
 import java.util.Arrays;
 
 import javax.swing.JOptionPane;
-import javax.swing.JTextField;
 import javax.swing.ListModel;
 
 import org.junit.Test;
@@ -110,7 +109,7 @@ public class PlacementTest
 			Outils.cliquer((Component) Outils.champ(wc, "button_CANCEL"));
 		else
 		{
-			((JTextField) Outils.champ(wc, "textBox1")).setText(nom);
+			Outils.saisir(wc, "textBox1", nom);
 			Outils.cliquer((Component) Outils.champ(wc, "button_OK"));
 		}
 		t.join();
