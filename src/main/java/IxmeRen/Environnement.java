@@ -382,6 +382,9 @@ public class Environnement extends JPanel
 		_matrice_reaxels_futur = new Reaxel[_tailleX][_tailleY];
 		_liste_reaxels_futur = new ArrayList<Reaxel>(_liste_reaxels);
 		_matrice_champs = new double[_tailleX][_tailleY][8];
+		_matrice_cohesion = new double[_tailleX][_tailleY];
+		_matrice_migration_fx = new double[_tailleX][_tailleY];
+		_matrice_migration_fy = new double[_tailleX][_tailleY];
 		for (Reaxel r : _liste_reaxels)
 		{
 			_matrice_reaxels_futur[r._x][r._y] = r;

@@ -351,7 +351,7 @@ public void DeplacerTout(Environnement bd_ctrl)
 							}
 						}
 					// A random thermal push of length up to 1 is added to the cell's migration
-					// force, and it accumulates across steps.
+					// force.
 					double angle_thermic=2*Math.PI*bd_ctrl._rnd.nextDouble();
 					double intensite_thermic=bd_ctrl._rnd.nextDouble();
 					bd_ctrl._matrice_migration_fx[i][j]+=intensite_thermic*Math.cos(angle_thermic);

@@ -106,7 +106,7 @@ public class WndEditReaction extends JDialog
         getContentPane().add(jLabel8);
         jLabel8.setBounds(10, -2, 490, 34);
 
-        jLabel1.setText("Nom du comportement");
+        jLabel1.setText("Etiquette");
         getContentPane().add(jLabel1);
         jLabel1.setBounds(10, 40, 150, 17);
 

@@ -30,7 +30,7 @@ public class EnvironnementTest
 		b._selectionne = true;
 		env.AjouterConnexel(a, b, "L");
 		Reaxel c = Outils.placer(env, i, 5, 4);
-		env._matrice_migration_fy[5][4] = 10;
+		Outils.pousser(env, 5, 4, 0, 10);
 		return c;
 	}
 

@@ -57,6 +57,21 @@ class Outils
 		return r;
 	}
 
+	/** An influence that pushes the cell (x, y) at every step, as the springs and migrations do. */
+	static void pousser(Environnement env, int x, int y, double fx, double fy)
+	{
+		env._ListManipulesInfluences.add(new MoteurInfluence()
+		{
+			@Override
+			public void BioDynExec_Principale(String msg, ArrayList<BioDyn> lstManip)
+			{
+				env._matrice_migration_fx[x][y] += fx;
+				env._matrice_migration_fy[x][y] += fy;
+				env.decrementer_nb_processus_a_traiter();
+			}
+		});
+	}
+
 	static void cliquer(Component c)
 	{
 		c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_CLICKED, 0, 0, 1, 1, 1, false));

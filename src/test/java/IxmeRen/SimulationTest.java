@@ -46,6 +46,24 @@ public class SimulationTest
 		assertEquals("2", env.labelTime.getText());
 	}
 
+	@Test
+	public void chaquePasRepartDePoussesNulles()
+	{
+		Environnement env = Outils.environnement();
+		env.ajouterComportementsAUTO();
+		Outils.placer(env, Outils.noeud(env, "A"), 50, 50);
+		for (int t = 0; t < 30; t++)
+			env.Simuler();
+		double somme = 0;
+		for (int x = 0; x < env._tailleX; x++)
+		{
+			for (int y = 0; y < env._tailleY; y++)
+				somme += Math.hypot(env._matrice_migration_fx[x][y], env._matrice_migration_fy[x][y]);
+		}
+		// seule la poussee thermique du pas, de longueur au plus 1, reste dans la grille
+		assertTrue(somme <= 1);
+	}
+
 	private Reaxel[] paireAdherente(Environnement env)
 	{
 		env.ajouterComportementsAUTO();
@@ -54,7 +72,7 @@ public class SimulationTest
 		Noeud q = Outils.noeud(env, "Q");
 		q.Recepteurs = "X#100;X#100;X#100;X#100;X#100;X#100;X#100;X#100";
 		Reaxel[] paire = {Outils.placer(env, p, 5, 5), Outils.placer(env, q, 6, 5)};
-		env._matrice_migration_fx[5][5] = 10;
+		Outils.pousser(env, 5, 5, 10, 0);
 		return paire;
 	}
 
