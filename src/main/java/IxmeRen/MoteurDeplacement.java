@@ -258,13 +258,13 @@ public void DeplacerTout(Environnement bd_ctrl)
 
 				II+=I;
 				}
-						// The sum is scaled down and clamped at plus or minus 1000 so the
+						// The sum is scaled down and clamped at plus or minus 700 so the
 						// exponentials never overflow to infinity or NaN.
 						II/=50;
 						double res=0;
-						if (II<-1000)
+						if (II<-700)
 							res=1;
-						else if (II>1000)
+						else if (II>700)
 							res=0;
 						else
 							res=Math.pow(	Math.exp(-II)/(	Math.exp(II)+Math.exp(-II)					),1	);

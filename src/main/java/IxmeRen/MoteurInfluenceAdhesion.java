@@ -120,7 +120,9 @@ public class MoteurInfluenceAdhesion extends MoteurInfluence
 	                            // verification de la famille de recepteur entre le cube et son copain
 	                            Reaxel cube_copain = bd_ctrl._matrice_reaxels_futur[x_copain][y_copain];
 
-	                            if (cube_copain != null)
+	                            // Each facing pair is drawn once, from the reaxel whose right column or
+	                            // lower cell holds the other; the other end skips it.
+	                            if ((cube_copain != null) && ((xl_cube == 2) || ((xl_cube == 1) && (yl_cube == 2))))
 	                            {
 	                            
 	                                // verification des familles de recepteurs
@@ -146,8 +148,7 @@ public class MoteurInfluenceAdhesion extends MoteurInfluence
 	                                    if (de < minus)
 	                                    {		                        	
 	                                    	// The contains check keeps the pair from being added
-	                                    	// twice, since each link is found once from each of
-	                                    	// its two ends.
+	                                    	// twice when they face each other on two sides.
 	                                    	if(!c._cubes.contains(cube_copain)){
 		                                    	c._cubes.add(cube_copain);
 		                                    	cube_copain._cubes.add(c);

@@ -12,6 +12,8 @@ import java.util.ArrayList;
 import javax.swing.JEditorPane;
 import javax.swing.JOptionPane;
 import javax.swing.JSlider;
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
 
 public class MoteurInfluenceMigration extends MoteurInfluence
 {
@@ -54,6 +56,15 @@ public class MoteurInfluenceMigration extends MoteurInfluence
                 jSlider_kMouseMoved(evt);
             }
         });
+        jSlider_k.addChangeListener(new ChangeListener()
+        {
+
+            @Override
+            public void stateChanged(ChangeEvent evt)
+            {
+                jSlider_kStateChanged(evt);
+            }
+        });
         jSlider_k.addInputMethodListener(new InputMethodListener()
         {
 
@@ -86,6 +97,12 @@ public class MoteurInfluenceMigration extends MoteurInfluence
         this._proba_migrer = (double) jSlider_k.getValue() / 100.0;
         String str = getEtiquettes() + ", p=" + Double.valueOf(_proba_migrer).toString();
         setTitre(str);
+    }
+
+    private void jSlider_kStateChanged(ChangeEvent evt)
+    {
+        // A click on the track or an arrow key moves the slider without a drag.
+        jSlider_kMouseDragged(null);
     }
 
     private void jSlider_kMouseMoved(MouseEvent evt)
@@ -144,8 +161,8 @@ public class MoteurInfluenceMigration extends MoteurInfluence
                         {
                             double dist = this._env.distance(c, cube_copain);
                             // Dividing by a distance of zero would give an infinite force;
-                            // plusProche never returns a reaxel at the same cell, but the "Somme"
-                            // loop only excludes the same object.
+                            // plusProche never returns a reaxel at the same cell, nor does the
+                            // "Somme" loop count one.
                             proba /= Math.pow(dist, this._dependance_distance);
                         }
                         double intensite = 1.0 * proba;
@@ -187,7 +204,8 @@ public class MoteurInfluenceMigration extends MoteurInfluence
                     {
                         Reaxel cube_copain = bd_ctrl._liste_reaxels.get(p);
                         // seuls les cubes objectifs attirent
-                        if ((c != cube_copain) && (cube_copain._nom.equals(this.Objectif)))
+                        if ((cube_copain != null) && (c != cube_copain) && (cube_copain._nom.equals(this.Objectif))
+                                && ((cube_copain._x != i) || (cube_copain._y != j)))
                         {
                             double proba = this._proba_migrer;
                             if (this._dependance_distance >= 1)
@@ -290,11 +308,12 @@ public class MoteurInfluenceMigration extends MoteurInfluence
 
     public void set_k(double k)
     {
-        _proba_migrer = k;
-
         // The value is truncated when turned into a slider position: k = 0.567 gives 56.
         int val = (int) (k * 100);
         jSlider_k.setValue(val);
+
+        // Written after the slider, whose change listener keeps only the truncated position.
+        _proba_migrer = k;
 
         // The title uses "k=" here but "p=" when the slider is dragged, for the same value.
         this.setTitre(this.getEtiquettes() + ", k=" + Double.valueOf(k).toString());

@@ -193,8 +193,10 @@ public class WndEditEnvironnement extends JDialog
 		    try
 		      {
                         // ImageIO.read returns null, without throwing, when no reader handles the
-                        // file. In that case a null image is stored together with the file name.
+                        // file. That is reported as an error and the decoration stays as it was.
                         img = ImageIO.read(new File(fileName));
+                        if (img == null)
+                            throw new Exception("Image illisible : " + fileName);
 			File F = new File(fileName);
 		 	String nom_F = F.getName();
 
@@ -249,14 +251,14 @@ public class WndEditEnvironnement extends JDialog
 							// Raw generic array. Every cell starts null until something fills it.
 							_env._matrice_connexels  = new ArrayList[new_tailleX][new_tailleY];
 					    // Sizes are written only after every allocation succeeds. A negative size
-					    // throws NegativeArraySizeException, which is swallowed; _tailleX/_tailleY
-					    // then keep their old values while matrices already allocated have the new
-					    // dimensions.
+					    // throws NegativeArraySizeException at the first allocation, which is shown;
+					    // the matrices and _tailleX/_tailleY then keep their old values.
 					    _env._tailleX = new_tailleX;
 					    _env._tailleY = new_tailleY;
 					}
 				    catch (Exception e)
 					  {
+					  JOptionPane.showMessageDialog(this, e);
 					  }
 				    // Runs after any Yes answer, whether or not the allocation succeeded.
 				    _env.ReZoomer();

@@ -3,6 +3,7 @@ package IxmeRen;
 import static org.junit.Assert.*;
 
 import java.awt.Component;
+import java.awt.event.ActionEvent;
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -86,5 +87,14 @@ public class MigrationTest
 
 		assertEquals(0.3, migr.get_k(), 1e-9);
 		assertEquals("Migration1, p=0.3", ((JLabel) Outils.champ(migr, "labelTitre")).getText());
+
+		// une fleche du clavier deplace le slider sans glisser
+		slider.getActionMap().get("positiveUnitIncrement").actionPerformed(new ActionEvent(slider, 0, null));
+		assertEquals(0.31, migr.get_k(), 1e-9);
+		assertEquals("Migration1, p=0.31", ((JLabel) Outils.champ(migr, "labelTitre")).getText());
+
+		// set_k garde sa valeur, hors de l'echelle du slider
+		migr.set_k(1.5);
+		assertEquals(1.5, migr.get_k(), 0);
 	}
 }

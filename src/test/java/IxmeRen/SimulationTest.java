@@ -94,6 +94,30 @@ public class SimulationTest
 		assertEquals(6, paire[1]._x);
 	}
 
+	@Test
+	public void deuxVoisinsSeLientAvecLaChanceDeLEcartDeLeursRecepteurs()
+	{
+		Environnement env = Outils.environnement();
+		Noeud p = Outils.noeud(env, "P");
+		p.Recepteurs = "X#30;X#30;X#30;X#30;X#30;X#30;X#30;X#30";
+		Noeud q = Outils.noeud(env, "Q");
+		q.Recepteurs = "X#80;X#80;X#80;X#80;X#80;X#80;X#80;X#80";
+		Reaxel r = Outils.placer(env, p, 5, 5);
+		Reaxel voisin = Outils.placer(env, q, 6, 5);
+		env._liste_reaxels_futur = env._liste_reaxels;
+		env._matrice_reaxels_futur = env._matrice_reaxels;
+		MoteurInfluenceAdhesion adhesion = new MoteurInfluenceAdhesion();
+		int liens = 0;
+		for (int t = 0; t < 2000; t++)
+		{
+			adhesion.Simuler2(env);
+			if (r._cubes.contains(voisin))
+				liens++;
+		}
+		// un ecart de 50 donne une chance de 0.5, tiree une seule fois par paire
+		assertEquals(0.5, liens / 2000.0, 0.05);
+	}
+
 	private double migrer(boolean inversion)
 	{
 		Environnement env = Outils.environnement();
