@@ -92,9 +92,9 @@ public class BioDyn extends JPanel
 		}
 	}
 
-	public String _etiquettes = new String("");
+	public String _etiquettes = "";
 	public boolean _visibleDansPanel = true;
-	public String _msg = new String("");
+	public String _msg = "";
 	public ArrayList<BioDyn> _ListManipulesCourante = new ArrayList<BioDyn>();
 	private JLabel labelTitre;
 }

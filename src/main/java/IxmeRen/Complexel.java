@@ -17,6 +17,6 @@ public class Complexel
 	ArrayList<Point>_listPos0Connexels=new ArrayList<Point>();	
 	ArrayList<Point>_listPos1Connexels=new ArrayList<Point>();	
 	public boolean _visibleDansPanel=true;
-	public String _nom=new String("");
+	public String _nom="";
 	public JTextArea _description=new JTextArea();
 }

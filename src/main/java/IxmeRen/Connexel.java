@@ -55,7 +55,7 @@ public void refleter(Lien L)
 	}
 	}
 	
-	public String _nom=new String("");
+	public String _nom="";
 	public Double L0=null;
 	public double Raideur=1;
 	public double DemieVie=0;

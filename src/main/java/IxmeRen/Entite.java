@@ -39,8 +39,8 @@ public void sauvegarder(String abs_path,BufferedWriter writer)
 	try
 		{
 		// Colour is stored as the packed ARGB int from getRGB.
-		writer.write(new String("\tcouleur:").concat(new Integer(Couleur.getRGB()).toString())+"\n");
-		writer.write(new String("\tdemie_vie:").concat(new Double(DemieVie).toString())+"\n");
+		writer.write("\tcouleur:".concat(new Integer(Couleur.getRGB()).toString())+"\n");
+		writer.write("\tdemie_vie:".concat(new Double(DemieVie).toString())+"\n");
 		}
 	catch (Exception aEx)
 		{

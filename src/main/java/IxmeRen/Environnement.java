@@ -822,7 +822,7 @@ public class Environnement extends JPanel
 	public JLabel labelTime = new JLabel("0");
 	public JTextArea _description = new JTextArea();
 	public BufferedImage _image_deco = null;
-	public String _str_image_deco = new String("");
+	public String _str_image_deco = "";
 	/** La liste des entites de la fenetre principale : la ligne choisie decide de ce qu'un clic place */
 	public JList _dataGridEntites = new JList();
 	int _nb_processus_a_traiter = 0;

@@ -322,7 +322,7 @@ public class MoteurInfluenceMigration extends MoteurInfluence
     double _proba_migrer = 0.5;
     boolean _inversion = false;
     int _dependance_distance = 0;
-    public String TypeMigration = new String("Somme");
-    public String Migrante = new String("");
-    public String Objectif = new String("");
+    public String TypeMigration = "Somme";
+    public String Migrante = "";
+    public String Objectif = "";
 }

@@ -48,7 +48,7 @@ public class Noeud extends Entite
 
 	/** Nom du lien que ses reaxels peuvent couper, null = aucun */
 	public String _insertion_lien = null;
-	public String Charges = new String("0;0;0;0;0;0;0;0");
-	public String Recepteurs = new String("$#0;$#0;$#0;$#0;$#0;$#0;$#0;$#0");
+	public String Charges = "0;0;0;0;0;0;0;0";
+	public String Recepteurs = "$#0;$#0;$#0;$#0;$#0;$#0;$#0;$#0";
 	public double MobiliteTranslation = 1;
 }

@@ -163,7 +163,7 @@ public class Reaxel
 	// Placer les charges dans le reaxel depuis une chaine en arguments
 	public void placerCharges(String str) 
 	{
-		String tab_separ = new String(";");
+		String tab_separ = ";";
 		// At least 8 ';'-separated numbers are needed, and extra fields are ignored. Fewer throws
 		// ArrayIndexOutOfBoundsException and a bad number throws NumberFormatException. Either
 		// way, the earlier slots are already overwritten and the field is not recomputed.
@@ -339,11 +339,11 @@ public class Reaxel
 	*/
 	public void placerRecepteurs (String str)
 	{
-		 String tab_separ = new String(";");
+		 String tab_separ = ";";
 		 String[] tab_str = str.split(tab_separ);  
 
 		 // famille#type;
-		 tab_separ = new String("#");
+		 tab_separ = "#";
  
 		byte[] tab_c = new byte[8];
 		String[] tab_f = new String[8];
@@ -364,7 +364,7 @@ public class Reaxel
 			{
 				try { tab_c[c] = Byte.parseByte(tab_unitaire[0]); }
 				catch (Exception e) { tab_c[c] = 0; }
-				tab_f[c] = new String("$");
+				tab_f[c] = "$";
 			}
 		}
 		placerRecepteurs(tab_f[0],tab_f[1],tab_f[2],tab_f[3],tab_f[4],tab_f[5],tab_f[6],tab_f[7],tab_c[0],tab_c[1],tab_c[2],tab_c[3],tab_c[4],tab_c[5],tab_c[6],tab_c[7]);

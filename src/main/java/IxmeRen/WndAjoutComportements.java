@@ -108,9 +108,9 @@ public class WndAjoutComportements extends JDialog
 	// The cast holds only if creationComportement returns a MoteurReaction for this name; anything
 	// else throws ClassCastException here.
 	MoteurReaction r3 = (MoteurReaction)_parent.creationComportement("CliMoteurDeReaction3");
-	// Snapshot taken before the editor opens, because the editor changes r3._etiquettes in place
-	// and the test below compares against this copy.
-	String etiq_old = new String(r3._etiquettes);
+	// Kept before the editor opens, because the editor sets new labels on r3 and the test below
+	// compares against these.
+	String etiq_old = r3._etiquettes;
 
 	WndEditReaction w = new WndEditReaction();
 	w._env = _parent._env;
@@ -160,7 +160,7 @@ public class WndAjoutComportements extends JDialog
 	MoteurInfluenceMigration migr = (MoteurInfluenceMigration) _parent.creationComportement("CliInfluenceMigration");
 	// Same snapshot rule as for reactions: it must be taken before the editor changes
 	// migr._etiquettes.
-	String etiq_old = new String(migr._etiquettes);
+	String etiq_old = migr._etiquettes;
 
 	WndEditMigration w = new WndEditMigration();
 	w._env = _parent._env;

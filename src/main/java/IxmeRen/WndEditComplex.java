@@ -50,8 +50,8 @@ public class WndEditComplex extends JDialog
 	    this.jCheckBox_visible_panel.setSelected(_cli._visibleDansPanel);
         }
     }
-    String _old_name = new String("");
-    String DialogResult = new String("");
+    String _old_name = "";
+    String DialogResult = "";
 
     private void initComponents()
     {
@@ -177,7 +177,7 @@ public class WndEditComplex extends JDialog
 	    // Cancel removes _cli from the environment's complexel list, so it discards the entity
 	    // itself, not only the edits.
 	    this._env._liste_complexels.remove(this._cli);
-	    DialogResult = new String("CANCEL");
+	    DialogResult = "CANCEL";
 	    this.setVisible(false);
 	}
 
@@ -220,7 +220,7 @@ public class WndEditComplex extends JDialog
                 // follow.
                 try
                 {
-                    _cli._nom = new String(this.textBox1.getText());
+                    _cli._nom = this.textBox1.getText();
                     _cli._description.setText(this.richTextBox_description.getText());
                 }
                 catch (Exception e)
@@ -233,7 +233,7 @@ public class WndEditComplex extends JDialog
                 this._parentForm.propagerChangementNomsComplexes(_cli, _old_name, _cli._nom);
                 _cli._visibleDansPanel = this.jCheckBox_visible_panel.isSelected();
                 this._env.Dessiner(0,0,0,0,0); //retour visuel : les boutons ont pu changer de nom.
-                DialogResult = new String("OK");
+                DialogResult = "OK";
                 // Hidden, not disposed, so the caller can still read DialogResult.
                 this.setVisible(false);
             }

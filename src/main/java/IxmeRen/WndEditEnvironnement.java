@@ -42,7 +42,7 @@ public class WndEditEnvironnement extends JDialog
     }
 
     public Environnement _env = null;
-    public String DialogResult = new String("");
+    public String DialogResult = "";
 
     private void initComponents()
     {
@@ -172,7 +172,7 @@ public class WndEditEnvironnement extends JDialog
     {
 	// The result is "Cancel" here, while WndEditComplex uses "CANCEL". equals is case-sensitive,
 	// so callers must match each window's spelling.
-	DialogResult = new String("Cancel");
+	DialogResult = "Cancel";
 	this.setVisible(false);
     }
 
@@ -212,7 +212,7 @@ public class WndEditEnvironnement extends JDialog
     private void button_enlever_image_decoMouseClicked(MouseEvent evt)
     {
 	// Image and name are cleared together so they stay consistent.
-	_env._str_image_deco = new String("");
+	_env._str_image_deco = "";
 	_env._image_deco = null;
     }
 
@@ -268,7 +268,7 @@ public class WndEditEnvironnement extends JDialog
 	// The environment description then shares this text area's Document object, so later edits to
 	// this area also change the environment description.
 	_env._description.setDocument( this.richTextBox_description.getDocument()); // c'ets ougly mais bon.
-	DialogResult = new String("OK");
+	DialogResult = "OK";
 	this.setVisible(false);
     }
 

@@ -47,7 +47,7 @@ public class WndEditLien extends JDialog
 	 * The name and colour as they were at load time. They let the link keep its own name and
 	 * colour without being refused as duplicates.
 	 */
-	String _old_name =new String("");
+	String _old_name ="";
 		Color _old_color=Color.black;
 
 	/**
@@ -281,7 +281,7 @@ public class WndEditLien extends JDialog
     }
 
     private void button_CANCELMouseClicked(MouseEvent evt) {
-      DialogResult=new String("CANCEL");
+      DialogResult="CANCEL";
       setVisible(false);
     }
 
@@ -311,7 +311,7 @@ public class WndEditLien extends JDialog
       // From here on fields are written one by one. A failure shows the exception and the later
       // fields are still applied.
       try{
-          _cli.setEtiquettes( new String( textBox1.getText() ) );
+          _cli.setEtiquettes( textBox1.getText() );
           _cli._description.setText(richTextBox_description.getText() );
       }
       catch(Exception ee){ JOptionPane.showMessageDialog(this, ee); }
@@ -339,7 +339,7 @@ public class WndEditLien extends JDialog
 
 	     // Redraws the environment so the edited link shows before the dialog closes.
 	     _env.Dessiner(0, 0, 0, 0,0);
-      DialogResult=new String("OK");
+      DialogResult="OK";
       setVisible(false);
     }
 
@@ -367,5 +367,5 @@ public class WndEditLien extends JDialog
     private JTextField textBox_raideur;
     // End of variables declaration
     
-    String DialogResult=new String("");
+    String DialogResult="";
 }

@@ -178,14 +178,14 @@ public class WndEditMigration extends JDialog
     }
 
     private void button_CANCELMouseClicked(MouseEvent evt) {
-      DialogResult=new String("CANCEL");
+      DialogResult="CANCEL";
       setVisible(false);
     }
 
     private void button_OKMouseClicked(MouseEvent evt) {
       if(WndEditReaction.EtiquetteRefusee(this, _env, _migr, textBox1.getText())) return;
       // Before set_k, which writes the title from the labels.
-      _migr.setEtiquettes(new String(textBox1.getText()));
+      _migr.setEtiquettes(textBox1.getText());
       _migr.TypeMigration= (String) comboBox_type.getSelectedItem();
       if(_migr.TypeMigration == null) _migr.TypeMigration= "";
       _migr.Migrante= (String) comboBox_migrante.getSelectedItem();
@@ -205,7 +205,7 @@ public class WndEditMigration extends JDialog
       catch(Exception ee){ JOptionPane.showMessageDialog(this, ee); }
       _migr._inversion= check_inversion.isSelected();
       _migr._description.setText(richTextBox_description.getText());
-      DialogResult=new String("OK");
+      DialogResult="OK";
       setVisible(false);
     }
 
@@ -229,5 +229,5 @@ public class WndEditMigration extends JDialog
     private JTextField textBox_distance;
     private JTextField textBox_k;
 
-    String DialogResult=new String("");
+    String DialogResult="";
 }

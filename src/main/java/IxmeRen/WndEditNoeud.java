@@ -45,7 +45,7 @@ public class WndEditNoeud extends JDialog
 	 * The name and colour as they were at load time. They let the node keep its own name and
 	 * colour without being refused as duplicates.
 	 */
-	String _old_name =new String("");
+	String _old_name ="";
 		Color _old_color=Color.black;
 
 	/**
@@ -279,7 +279,7 @@ public class WndEditNoeud extends JDialog
     }
 
     private void button_CANCELMouseClicked(MouseEvent evt) {
-      DialogResult=new String("CANCEL");
+      DialogResult="CANCEL";
       setVisible(false);
     }
 
@@ -320,7 +320,7 @@ public class WndEditNoeud extends JDialog
         return;
       }
       try{
-          _cli.setEtiquettes( new String( textBox1.getText() ) );
+          _cli.setEtiquettes( textBox1.getText() );
           _cli._description.setText(richTextBox_description.getText() );
       }
       catch(Exception ee){ JOptionPane.showMessageDialog(this, ee); }
@@ -343,7 +343,7 @@ public class WndEditNoeud extends JDialog
       _parentForm.propagerChangementsDuNoeud(_cli,_old_name,_cli.getEtiquettes());
 
 	     _env.Dessiner(0, 0, 0, 0,0);
-      DialogResult=new String("OK");
+      DialogResult="OK";
       setVisible(false);
     }
 
@@ -370,5 +370,5 @@ public class WndEditNoeud extends JDialog
     private JTextField textBox_mobilite;
     private JTextField textBox_recepteurs;
 
-    String DialogResult=new String("");
+    String DialogResult="";
 }

@@ -220,7 +220,7 @@ public class WndEditReaction extends JDialog
     }
 
     private void button_CANCELMouseClicked(MouseEvent evt) {
-      DialogResult=new String("CANCEL");
+      DialogResult="CANCEL";
       setVisible(false);
     }
 
@@ -230,13 +230,13 @@ public class WndEditReaction extends JDialog
       { JOptionPane.showMessageDialog(this, "Merci d'indiquer au moins un reactif.", "Information", JOptionPane.INFORMATION_MESSAGE, null);
         return;
       }
-      _r3.setEtiquettes(new String(textBox1.getText()));
+      _r3.setEtiquettes(textBox1.getText());
       // The lists are refilled in place, so any holder of them sees the new contents.
       _r3.reactifs.clear();
       for(int i=0; i < model_reactifs.size(); i++) _r3.reactifs.add(model_reactifs.get(i));
       _r3.produits.clear();
       for(int i=0; i < model_produits.size(); i++) _r3.produits.add(model_produits.get(i));
-      DialogResult=new String("OK");
+      DialogResult="OK";
       setVisible(false);
     }
 
@@ -261,5 +261,5 @@ public class WndEditReaction extends JDialog
     private DefaultListModel<String> model_reactifs;
     private JTextField textBox1;
 
-    String DialogResult=new String("");
+    String DialogResult="";
 }

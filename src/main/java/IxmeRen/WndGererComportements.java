@@ -50,7 +50,7 @@ public class WndGererComportements extends JDialog {
                 
                 for (int i = 0; i < _env._ListManipulesInfluences.size(); i++)
                 {
-                	String nom = new String (_env._ListManipulesInfluences.get(i).getEtiquettes());
+                	String nom = _env._ListManipulesInfluences.get(i).getEtiquettes();
                 	// Influences labelled AUTO_ionette, AUTO_liens or AUTO_affome are left out of
                 	// the rows and out of _lstCmpt, so the user cannot edit or delete them here.
                 	if (!nom.equals("AUTO_ionette") && !nom.equals("AUTO_liens") && !nom.equals("AUTO_affome")) {
@@ -69,7 +69,7 @@ public class WndGererComportements extends JDialog {
                     _lstCmpt.add(_env._ListManipulesReactions.get(i));
                     
                      _lstIndex.add (model.getSize());
-                    model.addElement (new String(_env._ListManipulesReactions.get(i).getEtiquettes()));
+                    model.addElement (_env._ListManipulesReactions.get(i).getEtiquettes());
                 }
                 
                 listBox_comportement.setModel(model);
@@ -218,8 +218,8 @@ public class WndGererComportements extends JDialog {
         if (i >= 0)
         {
             BioDyn cpt = _lstCmpt.get(_lstIndex.get(i));
-            // Copies the label before editing so a change of label can be detected afterwards.
-            String etiq_old = new String(cpt._etiquettes);
+            // Keeps the label from before editing so a change of label can be detected afterwards.
+            String etiq_old = cpt._etiquettes;
             
             ArrayList<String> lst_str = new ArrayList<String>();
             // The labels of every node are passed to the editors as the choices they offer.

@@ -191,7 +191,7 @@ public class WndGererEntites extends javax.swing.JDialog {
             for (int c = _env._liste_complexels.size() - 1; c >= 0; c--) {
                 Complexel cube = _env._liste_complexels.get(c);
                 if (cube._nom.equals(old_name)) {
-                    cube._nom = new String(new_name);
+                    cube._nom = new_name;
                 }
             }//next c
         } // fin if old_name...
@@ -294,7 +294,7 @@ public class WndGererEntites extends javax.swing.JDialog {
                     for (int y = 0; y < _env._tailleY; y++) {
                         Reaxel cube = _env._matrice_reaxels_init[x][y];
                         if (cube != null && cube._nom.equals(old_name)) {
-                            _env._matrice_reaxels_init[x][y]._nom = new String(new_name);
+                            _env._matrice_reaxels_init[x][y]._nom = new_name;
                         }
                     }//next y
                 }//next x
@@ -606,7 +606,7 @@ public class WndGererEntites extends javax.swing.JDialog {
      */
     public ArrayList<Entite> _lstCli = new ArrayList<Entite>();
     public ArrayList<Integer> _lstIndex = new ArrayList<Integer>();
-    public String DialogResult = new String("");
+    public String DialogResult = "";
     private javax.swing.JButton button_add;
     private javax.swing.JButton button_add_lien;
     private javax.swing.JButton button_editer;
