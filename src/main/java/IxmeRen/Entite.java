@@ -39,8 +39,8 @@ public void sauvegarder(String abs_path,BufferedWriter writer)
 	try
 		{
 		// Colour is stored as the packed ARGB int from getRGB.
-		writer.write("\tcouleur:".concat(new Integer(Couleur.getRGB()).toString())+"\n");
-		writer.write("\tdemie_vie:".concat(new Double(DemieVie).toString())+"\n");
+		writer.write("\tcouleur:" + Couleur.getRGB() + "\n");
+		writer.write("\tdemie_vie:" + DemieVie + "\n");
 		}
 	catch (Exception aEx)
 		{

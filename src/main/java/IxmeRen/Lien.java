@@ -36,11 +36,11 @@ public Lien()
 	try
 		{
 		if (L0!=null)
-			writer.write("\tL0:".concat(L0.toString())+"\n");
-		writer.write("\traideur:".concat(new Double(Raideur).toString())+"\n");
+			writer.write("\tL0:" + L0 + "\n");
+		writer.write("\traideur:" + Raideur + "\n");
 		// Epaisseur here is an int, unlike the double in Connexel.
-		writer.write("\tepaisseur:".concat(new Integer(Epaisseur).toString())+"\n");
-		writer.write("\timpermeable:".concat(new Boolean(Impermeable).toString())+"\n");
+		writer.write("\tepaisseur:" + Epaisseur + "\n");
+		writer.write("\timpermeable:" + Impermeable + "\n");
 		}
 	catch (Exception aEx)
 		{

@@ -39,7 +39,7 @@ public class MoteurDeplacement extends Moteur
 	    {
 	    Environnement bd_ctrl=_env;
 	    DeplacerTout(bd_ctrl);
-	    bd_ctrl.labelTime.setText(new Integer(bd_ctrl._time).toString());
+	    bd_ctrl.labelTime.setText(Integer.toString(bd_ctrl._time));
 	    }
 	   
 /**

@@ -88,14 +88,14 @@ public class MoteurInfluenceMigration extends MoteurInfluence
         // The slider value in 0..100 is turned into a probability of 0..1; for example 35 gives
         // 0.35.
         this._proba_migrer = (double) jSlider_k.getValue() / 100.0;
-        String str = getEtiquettes() + ", p=" + Double.valueOf(_proba_migrer).toString();
+        String str = getEtiquettes() + ", p=" + _proba_migrer;
         setTitre(str);
     }
 
     private void jSlider_kCaretPositionChanged(InputMethodEvent evt)
     {
         this._proba_migrer = (double) jSlider_k.getValue() / 100.0;
-        String str = getEtiquettes() + ", p=" + Double.valueOf(_proba_migrer).toString();
+        String str = getEtiquettes() + ", p=" + _proba_migrer;
         setTitre(str);
     }
 
@@ -290,9 +290,9 @@ public class MoteurInfluenceMigration extends MoteurInfluence
             saveStream.write("\tMigrante:" + this.Migrante + "\n");
             saveStream.write("\tObjectif:" + this.Objectif + "\n");
             // ProbaMigrer is written as the 0..1 probability, not the slider value in 0..100.
-            saveStream.write("\tProbaMigrer:" + new Double(this.get_k()).toString() + "\n");
-            saveStream.write("\tInversion:" + new Boolean(this._inversion).toString() + "\n");
-            saveStream.write("\tDistancePow:" + new Integer(this._dependance_distance).toString() + "\n");
+            saveStream.write("\tProbaMigrer:" + this.get_k() + "\n");
+            saveStream.write("\tInversion:" + this._inversion + "\n");
+            saveStream.write("\tDistancePow:" + this._dependance_distance + "\n");
         } catch (Exception e)
         {
             // A write failure is shown to the user and not passed on, so the rest of the save goes
@@ -316,7 +316,7 @@ public class MoteurInfluenceMigration extends MoteurInfluence
         _proba_migrer = k;
 
         // The title uses "k=" here but "p=" when the slider is dragged, for the same value.
-        this.setTitre(this.getEtiquettes() + ", k=" + Double.valueOf(k).toString());
+        this.setTitre(this.getEtiquettes() + ", k=" + k);
     }
     public JEditorPane _description = new JEditorPane();
     double _proba_migrer = 0.5;

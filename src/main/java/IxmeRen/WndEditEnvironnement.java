@@ -35,9 +35,8 @@ public class WndEditEnvironnement extends JDialog
      */
     public void WndCliEditEnvironnement_Load ()
     {
-	// The cast boxes the int so that toString can be called on it.
-	this.textBox_tailleX.setText(((Integer)this._env._tailleX).toString());
-	this.textBox_tailleY.setText(((Integer)this._env._tailleY).toString());
+	this.textBox_tailleX.setText(Integer.toString(this._env._tailleX));
+	this.textBox_tailleY.setText(Integer.toString(this._env._tailleY));
 	this.richTextBox_description.setText(_env._description.getText());
     }
 

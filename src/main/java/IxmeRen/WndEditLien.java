@@ -61,11 +61,11 @@ public class WndEditLien extends JDialog
 		_old_color=_cli.Couleur;
 		textBox1.setText(_cli._etiquettes);
 		check_impermeable.setSelected(_cli.Impermeable);
-		textBox_raideur.setText( ((Double)(_cli.Raideur)).toString() );
+		textBox_raideur.setText( Double.toString(_cli.Raideur) );
 		// A null L0 shows as an empty field, which OK reads back as null (automatic).
 		if(_cli.L0==null) { jTextField_L0.setText(""); }
 		else jTextField_L0.setText(_cli.L0.toString());
-		textBox_demie_vie.setText( ((Double)(_cli.DemieVie)).toString() );
+		textBox_demie_vie.setText( Double.toString(_cli.DemieVie) );
 		buttonCouleur.setBackground(_cli.Couleur);
 		// The index is the thickness itself, since the entries are "0" and "1". A value outside
 		// 0..1 makes setSelectedIndex throw IllegalArgumentException.

@@ -52,9 +52,9 @@ public class WndEditMigration extends JDialog
 		comboBox_objectif.setModel(new DefaultComboBoxModel<String>(_lst_etiq.toArray(new String[0])));
 		comboBox_objectif.setSelectedIndex(-1);
 		comboBox_objectif.setSelectedItem(_migr.Objectif);
-		textBox_k.setText( ((Double)(_migr.get_k())).toString() );
+		textBox_k.setText( Double.toString(_migr.get_k()) );
 		check_inversion.setSelected(_migr._inversion);
-		textBox_distance.setText( ((Integer)(_migr._dependance_distance)).toString() );
+		textBox_distance.setText( Integer.toString(_migr._dependance_distance) );
 		richTextBox_description.setText(_migr._description.getText());
 	}
 

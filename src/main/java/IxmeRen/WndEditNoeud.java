@@ -58,10 +58,10 @@ public class WndEditNoeud extends JDialog
 		_old_name=_cli._etiquettes;
 		_old_color=_cli.Couleur;
 		textBox1.setText(_cli._etiquettes);
-		textBox_demie_vie.setText( ((Double)(_cli.DemieVie)).toString() );
+		textBox_demie_vie.setText( Double.toString(_cli.DemieVie) );
 		textBox_charges.setText(_cli.Charges);
 		textBox_recepteurs.setText(_cli.Recepteurs);
-		textBox_mobilite.setText( ((Double)(_cli.MobiliteTranslation)).toString() );
+		textBox_mobilite.setText( Double.toString(_cli.MobiliteTranslation) );
 		DefaultComboBoxModel<String> model = new DefaultComboBoxModel<String>();
 		model.addElement("");
 		for(int i=0; i < _env._ListManipulesLiens.size(); i++)
