@@ -25,7 +25,7 @@ public class BioDyn extends JPanel
 
 		setLayout(null);
 
-		labelTitre.setFont(new Font("Tahoma", 1, 11));
+		labelTitre.setFont(new Font("Tahoma", Font.BOLD, 11));
 		add(labelTitre);
 		labelTitre.setBounds(1, 1, 237, 22);
 	}

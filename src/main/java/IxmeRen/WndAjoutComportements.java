@@ -13,6 +13,7 @@ import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.LayoutStyle;
+import javax.swing.SwingConstants;
 
 public class WndAjoutComportements extends JDialog
 {
@@ -40,8 +41,8 @@ public class WndAjoutComportements extends JDialog
             }
         });
 
-        jLabel1.setFont(new Font("Tahoma", 1, 14));
-        jLabel1.setHorizontalAlignment(0);
+        jLabel1.setFont(new Font("Tahoma", Font.BOLD, 14));
+        jLabel1.setHorizontalAlignment(SwingConstants.CENTER);
         jLabel1.setText("Type de comportement");
 
         button_migration.setText("Migration");

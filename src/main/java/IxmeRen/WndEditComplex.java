@@ -17,6 +17,7 @@ import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 /**
  * Modal editor for one Complexel. The caller reads DialogResult after setVisible(true) returns; it
@@ -108,13 +109,13 @@ public class WndEditComplex extends JDialog
         jCheckBox_visible_panel.setText("Visible dans panel");
         jCheckBox_visible_panel.setToolTipText("Rend accessible cette entite dans le panel de l'interface");
         jCheckBox_visible_panel.setContentAreaFilled(false);
-        jCheckBox_visible_panel.setHorizontalAlignment(2);
-        jCheckBox_visible_panel.setHorizontalTextPosition(2);
+        jCheckBox_visible_panel.setHorizontalAlignment(SwingConstants.LEFT);
+        jCheckBox_visible_panel.setHorizontalTextPosition(SwingConstants.LEFT);
         getContentPane().add(jCheckBox_visible_panel);
         jCheckBox_visible_panel.setBounds(10, 90, 262, 21);
 
-        jLabel8.setFont(new Font("Calibri", 1, 24));
-        jLabel8.setHorizontalAlignment(0);
+        jLabel8.setFont(new Font("Calibri", Font.BOLD, 24));
+        jLabel8.setHorizontalAlignment(SwingConstants.CENTER);
         jLabel8.setText("COMPLEXE");
         getContentPane().add(jLabel8);
         jLabel8.setBounds(10, 0, 490, 34);

@@ -21,6 +21,7 @@ import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.JToggleButton;
 import javax.swing.LayoutStyle;
+import javax.swing.SwingConstants;
 
 public class WndEditEnvironnement extends JDialog
 {    
@@ -58,8 +59,8 @@ public class WndEditEnvironnement extends JDialog
         jScrollPane1 = new JScrollPane();
         richTextBox_description = new JTextArea();
 
-        jLabel1.setFont(new Font("DejaVu Sans", 1, 24));
-        jLabel1.setHorizontalAlignment(0);
+        jLabel1.setFont(new Font("DejaVu Sans", Font.BOLD, 24));
+        jLabel1.setHorizontalAlignment(SwingConstants.CENTER);
         jLabel1.setText("Environnement");
 
         button_annuler.setText("Annuler");
@@ -229,9 +230,9 @@ public class WndEditEnvironnement extends JDialog
 	if ( (new_tailleX!=_env._tailleX) || (new_tailleY!=_env._tailleY) )
 		{//redimensionnement
 		    int res = JOptionPane.showConfirmDialog(this,"Le redimensionnement de l'environnement entraine son vidage. Voulez-vous vraiment redimensionner l'environnement ?","Attention",JOptionPane.YES_NO_CANCEL_OPTION);
-		    // 0 is YES_OPTION. No and Cancel both skip the resize, but the description is still
+		    // No and Cancel both skip the resize, but the description is still
 		    // saved and the result is still "OK".
-		    if (res == 0)	{
+		    if (res == JOptionPane.YES_OPTION)	{
 		    		try
 					{
 

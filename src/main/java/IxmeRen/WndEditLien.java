@@ -99,7 +99,7 @@ public class WndEditLien extends JDialog
         // With a null layout every component needs explicit bounds.
         getContentPane().setLayout(null);
 
-        jLabel8.setFont(new Font("DejaVu Sans", 1, 24));
+        jLabel8.setFont(new Font("DejaVu Sans", Font.BOLD, 24));
         jLabel8.setHorizontalAlignment(SwingConstants.CENTER);
         jLabel8.setText("Lien");
         getContentPane().add(jLabel8);

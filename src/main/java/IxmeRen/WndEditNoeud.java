@@ -102,7 +102,7 @@ public class WndEditNoeud extends JDialog
 
         getContentPane().setLayout(null);
 
-        jLabel8.setFont(new Font("DejaVu Sans", 1, 24));
+        jLabel8.setFont(new Font("DejaVu Sans", Font.BOLD, 24));
         jLabel8.setHorizontalAlignment(SwingConstants.CENTER);
         jLabel8.setText("Noeud");
         getContentPane().add(jLabel8);

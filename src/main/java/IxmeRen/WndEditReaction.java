@@ -100,7 +100,7 @@ public class WndEditReaction extends JDialog
 
         getContentPane().setLayout(null);
 
-        jLabel8.setFont(new Font("DejaVu Sans", 1, 24));
+        jLabel8.setFont(new Font("DejaVu Sans", Font.BOLD, 24));
         jLabel8.setHorizontalAlignment(SwingConstants.CENTER);
         jLabel8.setText("A + B + etc => C + D + etc");
         getContentPane().add(jLabel8);

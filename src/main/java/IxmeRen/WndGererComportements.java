@@ -131,7 +131,7 @@ public class WndGererComportements extends JDialog {
 
         getContentPane().setLayout(null);
 
-        jLabel1.setFont(new Font("Tahoma", 1, 18));
+        jLabel1.setFont(new Font("Tahoma", Font.BOLD, 18));
         jLabel1.setText("Tous les comportements");
         getContentPane().add(jLabel1);
         jLabel1.setBounds(19, 7, 233, 36);

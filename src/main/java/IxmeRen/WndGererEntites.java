@@ -362,8 +362,8 @@ public class WndGererEntites extends javax.swing.JDialog {
         // Null layout, so every component is placed by the absolute setBounds calls below.
         getContentPane().setLayout(null);
 
-        // 0 is single selection, so getSelectedIndex refers to exactly one row.
-        listBox1.setSelectionMode(0);
+        // Single selection, so getSelectedIndex refers to exactly one row.
+        listBox1.setSelectionMode(javax.swing.ListSelectionModel.SINGLE_SELECTION);
         listBox1.setToolTipText("Liste des entites");
         listBox1.addListSelectionListener(new javax.swing.event.ListSelectionListener() {
             @Override
@@ -418,9 +418,8 @@ public class WndGererEntites extends javax.swing.JDialog {
         getContentPane().add(button_editer);
         button_editer.setBounds(118, 317, 133, 29);
 
-        jLabel1.setFont(new java.awt.Font("Tahoma", 1, 24));
-        // 0 centres the text. The style 1 on the font above is bold.
-        jLabel1.setHorizontalAlignment(0);
+        jLabel1.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 24));
+        jLabel1.setHorizontalAlignment(javax.swing.SwingConstants.CENTER);
         jLabel1.setText("Toutes les entites");
         getContentPane().add(jLabel1);
         jLabel1.setBounds(6, 6, 325, 31);

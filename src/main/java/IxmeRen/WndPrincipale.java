@@ -13,6 +13,7 @@ import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
+import javax.swing.ListSelectionModel;
 import javax.swing.SwingUtilities;
 import javax.swing.Timer;
 
@@ -60,7 +61,7 @@ public class WndPrincipale extends JFrame
 		panel_principal.add(jLabel1);
 		jLabel1.setBounds(860, 5, 60, 20);
 
-		_env.labelTime.setFont(new Font("Tahoma", 1, 14));
+		_env.labelTime.setFont(new Font("Tahoma", Font.BOLD, 14));
 		panel_principal.add(_env.labelTime);
 		_env.labelTime.setBounds(920, 5, 190, 20);
 
@@ -68,7 +69,7 @@ public class WndPrincipale extends JFrame
 		panel_principal.add(jLabel2);
 		jLabel2.setBounds(860, 30, 250, 20);
 
-		_env._dataGridEntites.setSelectionMode(0);
+		_env._dataGridEntites.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 		jScrollPane1.setViewportView(_env._dataGridEntites);
 		panel_principal.add(jScrollPane1);
 		jScrollPane1.setBounds(860, 50, 250, 300);
