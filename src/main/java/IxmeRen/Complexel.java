@@ -11,7 +11,7 @@ import javax.swing.JTextArea;
  */
 public class Complexel
  {
-	ArrayList <String>_listeNomsReaxels=new ArrayList();
+	ArrayList <String>_listeNomsReaxels=new ArrayList<String>();
 	ArrayList<Point>_listPosReaxels=new ArrayList<Point>();
 	ArrayList<String>_listeNomsConnexels=new ArrayList<String>();
 	ArrayList<Point>_listPos0Connexels=new ArrayList<Point>();	

@@ -111,7 +111,7 @@ public void DeplacerTout(Environnement bd_ctrl)
 		return null;
 
 	r._deja_assemble=true;
-	ArrayList<Reaxel> lst_reaxels=new ArrayList();
+	ArrayList<Reaxel> lst_reaxels=new ArrayList<Reaxel>();
 	lst_reaxels.add(r);
 	
 	for (int l=0;l<r._cubes.size();l++) 

@@ -87,14 +87,14 @@ public class MoteurInfluenceMigration extends MoteurInfluence
     {
         // The slider value in 0..100 is turned into a probability of 0..1; for example 35 gives
         // 0.35.
-        this._proba_migrer = (double) jSlider_k.getValue() / 100.0;
+        this._proba_migrer = jSlider_k.getValue() / 100.0;
         String str = getEtiquettes() + ", p=" + _proba_migrer;
         setTitre(str);
     }
 
     private void jSlider_kCaretPositionChanged(InputMethodEvent evt)
     {
-        this._proba_migrer = (double) jSlider_k.getValue() / 100.0;
+        this._proba_migrer = jSlider_k.getValue() / 100.0;
         String str = getEtiquettes() + ", p=" + _proba_migrer;
         setTitre(str);
     }

@@ -85,20 +85,20 @@ public class Reaxel
 		clone._mobilite_rotation = _mobilite_rotation;
 		clone._couple_ancien = _couple_ancien;
 		// copie profonde : les sous-tableaux ne doivent pas être partagés avec l'original
-		clone._charges = (double[][][]) _charges.clone();
+		clone._charges = _charges.clone();
 		for (int i = 0; i < clone._charges.length; i++)
 		{
-			clone._charges[i] = (double[][]) _charges[i].clone();
+			clone._charges[i] = _charges[i].clone();
 			for (int j = 0; j < clone._charges[i].length; j++)
-				clone._charges[i][j] = (double[]) _charges[i][j].clone();
+				clone._charges[i][j] = _charges[i][j].clone();
 		}
-		clone._charges_= (double[]) _charges_.clone();
-		clone._recepteurs = (byte[][]) _recepteurs.clone();
+		clone._charges_= _charges_.clone();
+		clone._recepteurs = _recepteurs.clone();
 		for (int i = 0; i < clone._recepteurs.length; i++)
-			clone._recepteurs[i] = (byte[]) _recepteurs[i].clone();
-		clone._familleRecepteurs = (String[][]) _familleRecepteurs.clone();
+			clone._recepteurs[i] = _recepteurs[i].clone();
+		clone._familleRecepteurs = _familleRecepteurs.clone();
 		for (int i = 0; i < clone._familleRecepteurs.length; i++)
-			clone._familleRecepteurs[i] = (String[]) _familleRecepteurs[i].clone();
+			clone._familleRecepteurs[i] = _familleRecepteurs[i].clone();
 		clone._angle = _angle;
 		clone._nom = _nom;
 		clone._image = _image;
@@ -305,7 +305,7 @@ public class Reaxel
 				// d2 is the squared distance squared, so influence falls off as 1/d⁴, and the cos²
 				// factor below weights it by direction. For example, at x=y=2 with charge 0 on
 				// sub-case 0, the distance² is 0.5, so d2 = 0.25 and delta = 4 × charge.
-				double delta = (double)_charges_[charge]/(d2);
+				double delta = _charges_[charge]/(d2);
 				
 				delta *= ratio[charge][sous_case] * ratio[charge][sous_case];
 				champ += delta;

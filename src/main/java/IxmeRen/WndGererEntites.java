@@ -128,7 +128,7 @@ public class WndGererEntites extends javax.swing.JDialog {
     public void editerClinamon(String etiquettes) {
         int i = -1;
         for (int c = 0; c < _env.GetTousClinamon().size(); c++) {
-            if (((Entite) _env.GetTousClinamon().get(c)).getEtiquettes().equals(etiquettes)) {
+            if (_env.GetTousClinamon().get(c).getEtiquettes().equals(etiquettes)) {
                 i = c;
                 c = _env.GetTousClinamon().size();
             }
@@ -144,7 +144,7 @@ public class WndGererEntites extends javax.swing.JDialog {
      */
     public void editerClinamon(int i) {
         if (i >= 0) {
-            Entite e = (Entite) _env.GetTousClinamon().get(i);
+            Entite e = _env.GetTousClinamon().get(i);
 
             if (e instanceof Noeud) {
                 Noeud cli = (Noeud) e;
@@ -153,7 +153,7 @@ public class WndGererEntites extends javax.swing.JDialog {
                 WndEditNoeud wc = new WndEditNoeud();
                 wc._parentForm = this;
                 wc._env = this._env;
-                wc._cli = (Noeud) cli;
+                wc._cli = cli;
                 wc.WndCliValue_Load();
                 wc.setVisible(true);
 
@@ -171,7 +171,7 @@ public class WndGererEntites extends javax.swing.JDialog {
                 wc._parentForm = this;
 
                 wc._env = this._env;
-                wc._cli = (Lien) cli;
+                wc._cli = cli;
                 wc.WndCliValue_Load();
                 wc.setVisible(true);
 
@@ -491,11 +491,11 @@ public class WndGererEntites extends javax.swing.JDialog {
                 _env.EnleverReaxels(cli.getEtiquettes());
 
                 if (cli instanceof Noeud) {
-                    _env._ListManipulesNoeuds.remove((Noeud) cli);
+                    _env._ListManipulesNoeuds.remove(cli);
                 }
 
                 if (cli instanceof Lien) {
-                    _env._ListManipulesLiens.remove((Lien) cli);
+                    _env._ListManipulesLiens.remove(cli);
                 }
 
                 cli.setVisible(false);
@@ -548,17 +548,17 @@ public class WndGererEntites extends javax.swing.JDialog {
 
         wc._parentForm = this;
         wc._env = this._env;
-        wc._cli = (Noeud) cli;
+        wc._cli = cli;
         wc.WndCliValue_Load();
         wc.setVisible(true);
 
         // action sur boutons
         if (wc.DialogResult.equals("OK") && !cli._etiquettes.equals("")) {
             // rajouter
-            _env._ListManipulesNoeuds.add((Noeud) cli);
+            _env._ListManipulesNoeuds.add(cli);
         } else {
             // Removing a node that was never added leaves the list unchanged.
-            _env._ListManipulesNoeuds.remove((Noeud) cli);
+            _env._ListManipulesNoeuds.remove(cli);
             cli.setVisible(false);
             _env.getParent().remove(cli);
         }
@@ -579,16 +579,16 @@ public class WndGererEntites extends javax.swing.JDialog {
 
         wc._parentForm = this;
         wc._env = this._env;
-        wc._cli = (Lien) cli;
+        wc._cli = cli;
         wc.WndCliValue_Load();
         wc.setVisible(true);
 
         // action sur boutons
         if (wc.DialogResult.equals("OK") && (cli._etiquettes.equals("") == false)) {
             // rajouter
-            _env._ListManipulesLiens.add((Lien) cli);
+            _env._ListManipulesLiens.add(cli);
         } else {
-            _env._ListManipulesLiens.remove((Lien) cli);
+            _env._ListManipulesLiens.remove(cli);
             cli.setVisible(false);
             _env.getParent().remove(cli);
         }
