@@ -184,8 +184,6 @@ public void DeplacerTout(Environnement bd_ctrl)
 		UtilPointF InteretEnPosition2(Environnement bd_ctrl, Reaxel c,int x, int y)
 		{
 		UtilPointF interet_max=new UtilPointF(0,0);
-		UtilPointF interet=new UtilPointF(0,0);
-		double II_max=0;
 		
 			int dx=(x-c._x);
 			int dy=(y-c._y);
@@ -232,8 +230,6 @@ public void DeplacerTout(Environnement bd_ctrl)
 			double c0=c._charges_[sc0];
 			double c1=bd_ctrl._matrice_champs[x][y][sc1];
 			
-			double dc=c1-c0;
-			
 			// Maps the charge product into [0,1]: a product of 0 gives 0.5, large positive
 			// products approach 0.
 			double II=(2-(1+Math.tanh((c0*c1)/100)))/2;
@@ -247,7 +243,6 @@ public void DeplacerTout(Environnement bd_ctrl)
 		{
 		UtilPointF interet_max=new UtilPointF(0,0);
 		UtilPointF interet=new UtilPointF(0,0);
-		double II_max=0;
 		
 		double II=0;
 			for (int sous_case=0;sous_case<8;sous_case++) 
@@ -314,8 +309,6 @@ public void DeplacerTout(Environnement bd_ctrl)
 		Reaxel c=agregat.get(r);
 		int i=c._x;
 		int j=c._y;
-					double I=0;
-					double[][] I_charges=new double[3][3];
 					int x0_env=i-1;
 					int x1_env=i+1;
 					int y0_env=j-1;
@@ -324,11 +317,6 @@ public void DeplacerTout(Environnement bd_ctrl)
 						{
 						for (int jj_env=y0_env;jj_env<=y1_env;jj_env++)
 							{
-							int xl_proba=ii_env-x0_env;
-							int yl_proba=jj_env-y0_env;
-							int xl_cube=(xl_proba+1);
-							int yl_cube=(yl_proba+1);
-
 							int new_x=ii_env;
 							int new_y=jj_env;
 

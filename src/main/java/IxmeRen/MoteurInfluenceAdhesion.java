@@ -49,8 +49,6 @@ public class MoteurInfluenceAdhesion extends MoteurInfluence
 
 	    void Influencer()
 	    {
-	        Environnement bd_ctrl = null;
-
 	        // on applique l'influence de l'adhesion
 	        Simuler2(this._env);
 	    }

@@ -42,10 +42,8 @@ public class MoteurInfluenceLiens extends MoteurInfluence
 
     void Influencer()
     {
-        Environnement bd_ctrl = this._env;
-
         // on applique l'influence des liens
-        this.Simuler(bd_ctrl);
+        this.Simuler(this._env);
     }
 
     public void Simuler(Environnement bd_ctrl)

@@ -127,9 +127,7 @@ public class MoteurInfluenceMigration extends MoteurInfluence
 
     void Influencer()
     {
-        Environnement bd_ctrl = this._env;
-
-        this.Simuler(bd_ctrl);
+        this.Simuler(this._env);
     }
 
     public void Simuler(Environnement bd_ctrl)

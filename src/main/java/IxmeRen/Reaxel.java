@@ -200,10 +200,8 @@ public class Reaxel
 		// x and y belongs to [0,4]. position in x-z
 		//  distance entre les cotés = 1 (taille réaxel dans ambiant map)
 
-		int x_tore = x;
 		// The 8 charges sit around the centre (2,2), on a circle of radius 0.25: 0.1768 is 0.25/√2
 		// for the diagonal positions. The 8 sample points use the same offsets around (x,y).
-		int y_tore = y;
 		
 		// le champ est calculé dans les 8 quartiers du carré, soit 8 points
 		// field is computed for the 8 parts of the square, so for 8 points
@@ -254,11 +252,6 @@ public class Reaxel
 				else if (c1 == 1 || c1 == 3) 	 // charge a  SO ou NE
 					yc1 -= 0.1768;
 				
-				if (x == 2 && y ==2 && c0 == 4 && c1 == 4)
-				{
-					int toto = 0;
-				}
-
 				// distance entre chaque charge du reaxel exterieur et une case du reaxel interieur
 				// distance between each outside charge and an inside repcetor of the reaxel
 				distances2[c0][c1] = (xc1-xc0)*(xc1-xc0)+(yc1-yc0)*(yc1-yc0)+0.5; //+0.5 pour eviter la division par 0 if d = 0
@@ -281,10 +274,6 @@ public class Reaxel
 				// cosine is never negative.
 				double alpha = angle/2;
 				ratio[c0][c1] = Math.cos(alpha);
-				if(ratio[c0][c1] < 0)
-				{
-					int toto = 0;
-				}
 			}
 		}
 // Parcours des 8 cases (sous-cases) du reaxel ambiant
@@ -310,7 +299,7 @@ public class Reaxel
 				delta *= ratio[charge][sous_case] * ratio[charge][sous_case];
 				champ += delta;
 			}
-			_charges[x_tore][y_tore][sous_case] = champ;   // add the fields for the 5*5 cases.
+			_charges[x][y][sous_case] = champ;   // add the fields for the 5*5 cases.
 		}  
 	}
 	
