@@ -247,16 +247,10 @@ public class WndEditLien extends JDialog
         // Duplicate checks compare against the colours of the nodes in _ListManipulesNoeuds.
         ArrayList <Noeud> lst_cli= _env._ListManipulesNoeuds;
 		  ArrayList <Color> lst_col= new ArrayList<Color>();
-        int tab_colors[] = new int[lst_cli.size()];
 		  for(int ii=0; ii < lst_cli.size();ii++)
 		  {
 			lst_col .add( lst_cli.get(ii).Couleur);
-			  Color c=lst_cli.get(ii).Couleur;
-			tab_colors[ii]= c.getRed() + 256*c.getGreen() + 65536*c.getBlue();
 		  }
-          JColorChooser colorDialog1 = new JColorChooser();
-
-        colorDialog1.setColor(_cli.Couleur);
         Color returnColor = JColorChooser.showDialog(this, "Couleur", _cli.Couleur);
         if( returnColor != null )
         {
