@@ -9,17 +9,17 @@ public class Connexel
 	 */
 	public Connexel cloner()
 	{
-	Connexel C_=new Connexel();
+	Connexel clone=new Connexel();
 
-	C_.Couleur=Couleur;
-	C_.Epaisseur=Epaisseur;
-	C_.DemieVie=DemieVie;
-	C_.Impermeable=Impermeable;
-	C_.L0=L0;
-	C_.Raideur=Raideur;
-	C_._nom=_nom;
+	clone.Couleur=Couleur;
+	clone.Epaisseur=Epaisseur;
+	clone.DemieVie=DemieVie;
+	clone.Impermeable=Impermeable;
+	clone.L0=L0;
+	clone.Raideur=Raideur;
+	clone._nom=_nom;
 	
-	return C_;
+	return clone;
 	}
 	
 public void refleter(Lien L)
